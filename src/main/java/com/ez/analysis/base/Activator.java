@@ -57,10 +57,11 @@ public class Activator extends AbstractUIPlugin {
          ServiceReference serviceReference = context.getServiceReference(IProjectsService.class.getName());
          if (serviceReference != null) 
          {
-             // The service is fetched and then released at once; this only balances the lookup and
-             // does not unregister the service itself.
+             // The service is fetched to shut it down (removing its workspace listener) and then
+             // released; the framework unregisters it when the bundle stops.
              ProjectsServiceImpl service = (ProjectsServiceImpl) context.getService(serviceReference);
              L.debug("unregistering service {}", IProjectsService.class.getName());
+             service.shutdown();
              context.ungetService(serviceReference);      
          }	   
          // The shared instance is cleared before super.stop, so getDefault and getImgRegistry

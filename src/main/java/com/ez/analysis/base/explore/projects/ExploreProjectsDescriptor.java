@@ -104,8 +104,7 @@ public class ExploreProjectsDescriptor extends AbstractActionDescriptor {
     }
 
     /**
-     * Writes only onlyAnalysis and no #projects# marker, so loadState on this exact string ignores
-     * it and uses the default true.
+     * Writes onlyAnalysis followed by the #projects# marker, which loadState reads it back from.
      */
     public String persistState() {
         StringBuilder sb = new StringBuilder();
@@ -116,6 +115,7 @@ public class ExploreProjectsDescriptor extends AbstractActionDescriptor {
             boolean onlyAnalysis = state.isOnlyAnalysis();
             sb.append("onlyAnalysis=").append(onlyAnalysis).append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
         }
+        sb.append("#projects#"); //$NON-NLS-1$
 
         return sb.toString();
     }

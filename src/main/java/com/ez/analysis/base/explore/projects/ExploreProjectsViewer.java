@@ -686,8 +686,7 @@ public class ExploreProjectsViewer implements IResultViewer {
 				rc = p1.getType().toString().compareToIgnoreCase(p2.getType().toString());
 				break;
 			case 2:
-				// A null description sorts before any non-null one. Two nulls give -1 rather than
-				// 0, so their relative order is not symmetric.
+				// A null description sorts before any non-null one; two nulls are equal.
 				if (p1.getDescription() != null) {
 					if (p2.getDescription() != null) {
 						rc = p1.getDescription().compareToIgnoreCase(p2.getDescription());
@@ -696,7 +695,7 @@ public class ExploreProjectsViewer implements IResultViewer {
 					}
 
 				} else {
-					rc = -1;
+					rc = p2.getDescription() == null ? 0 : -1;
 				}
 				break;
 

@@ -438,6 +438,8 @@ public class ProjectsServiceImpl implements IProjectsService,
 						//
 						// tell the provider the identity changed
 						pp.identityChanged();
+						// load projects
+						pp.loadProjects(tempProjects, pic, monitor.newChild(1));
 					} catch (Exception e) {
 						L.error("could not handle project provider {}", pp, e);
 					}
@@ -451,6 +453,7 @@ public class ProjectsServiceImpl implements IProjectsService,
 				projects.clear();
 				projects.addAll(tempProjects);
 			}
+			notifyListeners();
 		}
 	}
 }
