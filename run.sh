@@ -56,8 +56,10 @@ launch() {
 }
 if [ "$mode" = test ]; then
   launch 2>&1 | tee "$run/test.log"
-  # the tests print "N passed, N failed" last
-  grep -Eq '^[0-9]+ passed, 0 failed$' "$run/test.log"
+  # the tests print "N passed, N failed"; repeated here as the closing line (none: the run broke)
+  summary=$(grep -E '^[0-9]+ passed, [0-9]+ failed$' "$run/test.log" | tail -n 1)
+  echo "${summary:-0 passed, 1 failed}"
+  case "$summary" in *' 0 failed') ;; *) exit 1;; esac
 else
   launch
 fi

@@ -117,6 +117,11 @@ public class BrowserManager implements IActionManager {
         }
     }
 
+    /** The open pages; each tab's data is its descriptor. */
+    public CTabItem[] getPages() {
+        return folder.getItems();
+    }
+
     public IActionContext getCurrentContext() {
         return currentContext;
     }
