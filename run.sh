@@ -1,15 +1,13 @@
 #!/usr/bin/env bash
 # Builds com.ez.analysis.base and runs it in the Eclipse IDE workbench (needs a DISPLAY).
 #   ./run.sh test                                  build, then run all tests inside the workbench
-#   ./run.sh start [workspace] [source-projects]   build if needed, then start the program
+#   ./run.sh start [workspace] [source-projects]   build, then start the program
 set -eu
 cd "$(dirname "$0")"
 mode=${1:-start}
 plugins=$PWD/runtime/target/plugins
 run=$PWD/runtime/target/$mode
-if [ "$mode" = test ] || [ ! -d "$plugins" ]; then
-  mvn -B -q package
-fi
+mvn -B -q package
 rm -rf "$run/configuration"
 mkdir -p "$run/configuration"
 if [ "$mode" = test ]; then
