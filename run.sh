@@ -47,17 +47,19 @@ org.eclipse.urischeme/skipAutoRegistration=true
 INI
 
 launch() {
-  java -Dcom.ez.sourceprojects="$sources" -cp "$(ls "$plugins"/org.eclipse.equinox.launcher-*.jar)" \
+  $guard java -Dcom.ez.sourceprojects="$sources" -cp "$(ls "$plugins"/org.eclipse.equinox.launcher-*.jar)" \
     org.eclipse.equinox.launcher.Main -install "$run" -configuration "$run/configuration" \
     -data "$workspace" \
     -application org.eclipse.ui.ide.workbench -pluginCustomization "$run/customization.ini" -nosplash -consoleLog
 }
 if [ "$mode" = test ]; then
+  guard="timeout 1200"
   launch 2>&1 | tee "$run/test.log"
   # the tests print "N passed, N failed"; repeated here as the closing line (none: the run broke)
   summary=$(grep -E '^[0-9]+ passed, [0-9]+ failed$' "$run/test.log" | tail -n 1)
   echo "${summary:-0 passed, 1 failed}"
   case "$summary" in *' 0 failed') ;; *) exit 1;; esac
 else
+  guard=
   launch
 fi
