@@ -74,13 +74,14 @@ public class BrowserManager implements IActionManager {
         });
     }
 
-    /** Shows the descriptor's viewer in a new tab titled with its name, or with the id. */
+    /** Shows the descriptor's viewer in a new tab titled with its name, or with the id, then tells the viewer that its state is set. */
     CTabItem show(String id, AbstractActionDescriptor descriptor) {
         CTabItem item = new CTabItem(folder, SWT.CLOSE);
         item.setText(descriptor.getName() != null ? descriptor.getName() : id);
         item.setData(descriptor);
         item.setData(PAGE_ID, id);
         item.setControl(descriptor.getResultViewer().create(folder, descriptor.getAction(), this));
+        descriptor.getResultViewer().update();
         folder.setSelection(item);
         return item;
     }

@@ -71,6 +71,13 @@ public class ExploreProjectsTest {
     }
 
     @Test
+    public void aNewPageListsOnlyWhatItsStateAllows() throws Exception {
+        ExploreProjectsDescriptor fresh = (ExploreProjectsDescriptor) StartPageTest.click(StartPageTest.buttons().get(0));
+        assertTrue(fresh.getState().isOnlyAnalysis());
+        Ui.waitFor("a new page without demo", () -> Ui.rows(fresh).equals(List.of("Mystery", "Orders", "Payroll")));
+    }
+
+    @Test
     public void filterMatchesNameTypeDescriptionExactNamesAndMetadataKeys() throws Exception {
         onlyAnalysis(false);
         filter("PAY", "Payroll");
