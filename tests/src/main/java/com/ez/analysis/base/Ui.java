@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -76,16 +77,25 @@ public class Ui {
         return sync(() -> (AbstractActionDescriptor) manager().getPages()[before].getData());
     }
 
-    /** The control of the page that shows the descriptor. */
-    public static Composite page(AbstractActionDescriptor d) {
+    /** The tab that shows the descriptor. */
+    public static CTabItem tab(AbstractActionDescriptor d) {
         return sync(() -> {
-            for (var item : manager().getPages()) {
+            for (CTabItem item : manager().getPages()) {
                 if (item.getData() == d) {
-                    return (Composite) item.getControl();
+                    return item;
                 }
             }
             return null;
         });
+    }
+
+    /** The control of the page that shows the descriptor. */
+    public static Composite page(AbstractActionDescriptor d) {
+        return sync(() -> (Composite) tab(d).getControl());
+    }
+
+    public static String title(AbstractActionDescriptor d) {
+        return sync(() -> tab(d).getText());
     }
 
     public static <T extends Control> T find(Control c, Class<T> type) {

@@ -36,20 +36,29 @@ public class BrowserManager implements IActionManager {
         this.folder = folder;
     }
 
-    /** Creates a new descriptor of the class registered under the id, or null when none is. */
-    AbstractActionDescriptor createDescriptor(String id) {
+    /** The page registered under the id, or null when none is. */
+    private static IConfigurationElement registration(String id) {
         for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(ACTIONS_POINT)) {
             if (id.equals(e.getAttribute("id"))) {
-                try {
-                    return (AbstractActionDescriptor) e.createExecutableExtension("class");
-                } catch (CoreException ex) {
-                    L.error("could not create action {}", id, ex);
-                    return null;
-                }
+                return e;
             }
         }
-        L.warn("no action registered under {}", id);
         return null;
+    }
+
+    /** Creates a new descriptor of the class registered under the id, or null when none is. */
+    AbstractActionDescriptor createDescriptor(String id) {
+        IConfigurationElement e = registration(id);
+        if (e == null) {
+            L.warn("no action registered under {}", id);
+            return null;
+        }
+        try {
+            return (AbstractActionDescriptor) e.createExecutableExtension("class");
+        } catch (CoreException ex) {
+            L.error("could not create action {}", id, ex);
+            return null;
+        }
     }
 
     @Override
@@ -74,10 +83,14 @@ public class BrowserManager implements IActionManager {
         });
     }
 
-    /** Shows the descriptor's viewer in a new tab titled with its name, or with the id, then tells the viewer that its state is set. */
+    /**
+     * Shows the descriptor's viewer in a new tab titled with its name, else with the name registered
+     * for the id (else the id), then tells the viewer that its state is set.
+     */
     CTabItem show(String id, AbstractActionDescriptor descriptor) {
+        String registered = registration(id).getAttribute("name");
         CTabItem item = new CTabItem(folder, SWT.CLOSE);
-        item.setText(descriptor.getName() != null ? descriptor.getName() : id);
+        item.setText(descriptor.getName() != null ? descriptor.getName() : registered != null ? registered : id);
         item.setData(descriptor);
         item.setData(PAGE_ID, id);
         item.setControl(descriptor.getResultViewer().create(folder, descriptor.getAction(), this));

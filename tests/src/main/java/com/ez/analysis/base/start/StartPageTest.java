@@ -41,7 +41,10 @@ public class StartPageTest {
         List<Button> buttons = buttons();
         assertEquals("Explore projects", Ui.sync(() -> buttons.get(0).getText()));
         assertTrue(Ui.sync(() -> buttons.get(0).getImage() != null));
-        assertTrue(click(buttons.get(0)) instanceof ExploreProjectsDescriptor);
+        AbstractActionDescriptor page = click(buttons.get(0));
+        assertTrue(page instanceof ExploreProjectsDescriptor);
+        assertEquals("Explore projects", Ui.title(page));
+        assertEquals("Start", Ui.sync(() -> Ui.manager().getPages()[0].getText()));
     }
 
     @Test
@@ -50,6 +53,7 @@ public class StartPageTest {
         for (Button b : List.of(buttons.get(2), buttons.get(3))) {
             AbstractActionDescriptor page = click(b);
             assertTrue(page instanceof ExploreFoldersDescriptor);
+            assertEquals("Explore folders", Ui.title(page));
             assertEquals(List.of(File.listRoots()[0].getAbsolutePath()), Ui.rows(page));
         }
     }

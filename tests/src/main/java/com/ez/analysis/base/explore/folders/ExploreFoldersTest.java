@@ -37,7 +37,7 @@ public class ExploreFoldersTest {
         Files.createDirectories(dir.resolve("sub")).resolve("inner.txt").toFile().createNewFile();
 
         AbstractActionDescriptor page = open(dir);
-        assertEquals(dir.getFileName().toString(), page.getName());
+        assertEquals(dir.getFileName().toString(), Ui.title(page));
         assertEquals(new TreeSet<>(List.of("a.txt", "sub")), new TreeSet<>(Ui.rows(page)));
         Table table = Ui.sync(() -> Ui.find(Ui.page(page), Table.class));
         int sub = Ui.sync(() -> Ui.column(table, 0).indexOf("sub"));
@@ -48,7 +48,7 @@ public class ExploreFoldersTest {
             table.setSelection(sub);
             table.notifyListeners(SWT.MouseDoubleClick, new Event());
         });
-        assertEquals("sub", subPage.getName());
+        assertEquals("sub", Ui.title(subPage));
         assertEquals(List.of("inner.txt"), Ui.rows(subPage));
     }
 
