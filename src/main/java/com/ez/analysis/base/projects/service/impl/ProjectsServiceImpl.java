@@ -302,9 +302,7 @@ public class ProjectsServiceImpl implements IProjectsService,
 	 * Notify the listeners that the projects changed into the service
 	 */
 	private void notifyListeners() {
-		// Iterating a synchronizedSet is not protected by its lock, so a listener registered or
-		// unregistered during notification can make this loop fail.
-		for (IProjectsChangeListener listener : listeners) {
+		for (IProjectsChangeListener listener : listeners.toArray(new IProjectsChangeListener[0])) {
 			listener.projectsChanged();
 		}
 	}

@@ -77,4 +77,33 @@ public class ProjectsServiceTest {
         Ui.definition("added.properties", "name=Renamed\ntype=vse\n");
         Ui.waitFor("the changed definition", () -> listed("Renamed") && !listed("Added"));
     }
+
+    @Test
+    public void listenersRegisteredOrUnregisteredDuringANotificationLeaveItWhole() throws Exception {
+        List<String> told = new CopyOnWriteArrayList<>();
+        IProjectsChangeListener other = () -> { };
+        IProjectsChangeListener registering = () -> {
+            told.add("registering");
+            SERVICE.registerChangeListener(other);
+        };
+        IProjectsChangeListener unregistering = new IProjectsChangeListener() {
+            @Override
+            public void projectsChanged() {
+                told.add("unregistering");
+                SERVICE.unregisterChangeListener(this);
+            }
+        };
+        SERVICE.registerChangeListener(registering);
+        SERVICE.registerChangeListener(unregistering);
+        try {
+            Ui.definition("during.properties", "name=During\ntype=vse\n");
+            Ui.waitFor("every listener told", () -> told.containsAll(List.of("registering", "unregistering")));
+            Ui.definition("during.properties", "name=After\ntype=vse\n");
+            Ui.waitFor("the later change", () -> listed("After") && !listed("During"));
+        } finally {
+            SERVICE.unregisterChangeListener(registering);
+            SERVICE.unregisterChangeListener(unregistering);
+            SERVICE.unregisterChangeListener(other);
+        }
+    }
 }
