@@ -102,7 +102,7 @@ public abstract class AbstractMetadataSection extends AbstractTableSection {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
+    @SuppressWarnings({ "rawtypes", "unchecked" })
     @Override
     protected void setSectionInput(IWorkbenchPart part, ISelection selection) {
         // This assumes a StructuredSelection and reads only its first element. An empty selection
@@ -118,9 +118,8 @@ public abstract class AbstractMetadataSection extends AbstractTableSection {
             sel = (ProjectInfo) objSel;
             Map<String, Object> prop = sel.getInfo();
             if (prop != null) {
-                // Rows come from the project's metadata table. The info map only has to be
-                // non-null for the table to be read.
-                Map<String, Object> inputsCollection = sel.getMetadataTable();
+                // Rows come from the entries that the subclass picks from the info map.
+                Map inputsCollection = getInputs(prop);
                 if (inputsCollection != null) {
                     // The table is held by reference, not copied.
                     inputs = (Map<String, Object>) inputsCollection;
