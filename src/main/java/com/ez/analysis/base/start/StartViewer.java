@@ -51,9 +51,9 @@ public class StartViewer implements IResultViewer {
 		
 		final Button explore = new Button(composite, SWT.PUSH);
 		explore.setText(Messages.getString(StartViewer.class, "exploreProjects.button"));
-		// Each createImage call allocates a new image per create call; nothing in this class
-		// disposes it.
+		// Each createImage call allocates a new image per create call; the button disposes it.
 		explore.setImage(Activator.getImageDescriptor("icons/exploration.png").createImage());
+		explore.addDisposeListener(e -> explore.getImage().dispose());
 		explore.addSelectionListener(new SelectionAdapter() {
 		    public void widgetSelected(SelectionEvent e) {
 		        LOGGER.debug("explore projects ...");
@@ -67,6 +67,7 @@ public class StartViewer implements IResultViewer {
 		final Button search = new Button(composite, SWT.PUSH);
 		search.setText(Messages.getString(StartViewer.class, "searchElements.button"));
 		search.setImage(Activator.getImageDescriptor("icons/search.png").createImage());
+		search.addDisposeListener(e -> search.getImage().dispose());
 		// Only logs; this button launches nothing.
 		search.addSelectionListener(new SelectionAdapter() {
 		    public void widgetSelected(SelectionEvent e) {
@@ -78,6 +79,7 @@ public class StartViewer implements IResultViewer {
 		final Button reports = new Button(composite, SWT.PUSH);
 		reports.setText(Messages.getString(StartViewer.class, "generateReports.button"));
 		reports.setImage(Activator.getImageDescriptor("icons/report.png").createImage());
+		reports.addDisposeListener(e -> reports.getImage().dispose());
 		reports.addSelectionListener(new SelectionAdapter() {
 		    public void widgetSelected(SelectionEvent e) {
 		        LOGGER.debug("generate reports ...");
@@ -91,6 +93,7 @@ public class StartViewer implements IResultViewer {
 		final Button graphs = new Button(composite, SWT.PUSH);
 		graphs.setText(Messages.getString(StartViewer.class, "generateGraphs.button"));
 		graphs.setImage(Activator.getImageDescriptor("icons/graph.png").createImage());
+		graphs.addDisposeListener(e -> graphs.getImage().dispose());
 		graphs.addSelectionListener(new SelectionAdapter() {
 		    public void widgetSelected(SelectionEvent e) {
 		        LOGGER.debug("generate graphs ...");
