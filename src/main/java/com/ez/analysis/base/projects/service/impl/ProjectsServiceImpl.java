@@ -115,6 +115,12 @@ public class ProjectsServiceImpl implements IProjectsService,
 	private Set<IProjectsChangeListener> listeners = Collections
 			.synchronizedSet(new HashSet<IProjectsChangeListener>());
 
+	/**
+	 * Providers that already hold a list change listener of this service
+	 */
+	private Set<ProjectProvider> listenedProviders = Collections
+			.synchronizedSet(new HashSet<ProjectProvider>());
+
 	/** construct the service, listening for workspace and identity changes */
 	public ProjectsServiceImpl() {
 		// we will listen for resource changes (project opened, closed,
@@ -157,7 +163,7 @@ public class ProjectsServiceImpl implements IProjectsService,
 	 * Reload all projects
 	 * 
 	 * @param pmonitor
-	 * @param addListener whether to install a list change listener on each provider
+	 * @param addListener whether to install a list change listener on each provider that has none yet
 	 */
 	private void reloadList(IProgressMonitor pmonitor, boolean addListener) {
 		// Each provider gets one unit of work. For example, with 3 providers each newChild(1)
@@ -180,9 +186,9 @@ public class ProjectsServiceImpl implements IProjectsService,
 					pp.loadProjects(tempProjects, pic, monitor.newChild(1));
 					//
 					// install listener
-					if (addListener) {
-						// A listener is added on every refresh(true) call. The nested reload
-						// passes false so a change callback does not register more listeners.
+					if (addListener && listenedProviders.add(pp)) {
+						// A provider gets a listener on the first refresh(true) call only. The
+						// nested reload passes false so a change callback does not register more.
 						pp.addListener(new MFProjListChangedListener() {
 							@Override
 							public void listChanged() {

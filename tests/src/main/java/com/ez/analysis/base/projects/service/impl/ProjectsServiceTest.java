@@ -79,6 +79,19 @@ public class ProjectsServiceTest {
     }
 
     @Test
+    public void repeatedRefreshesLeaveOneReloadPerChange() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            SERVICE.refresh(null);
+        }
+        seen.clear();
+        Ui.definition("once.properties", "name=Once\ntype=vse\n");
+        Ui.waitFor("the new definition", () -> listed("Once"));
+        Thread.sleep(1000);
+        // one write is one or two batches of file events, each a reload and a notification
+        assertTrue(seen.size() + " notifications", seen.size() < 6);
+    }
+
+    @Test
     public void listenersRegisteredOrUnregisteredDuringANotificationLeaveItWhole() throws Exception {
         List<String> told = new CopyOnWriteArrayList<>();
         IProjectsChangeListener other = () -> { };
