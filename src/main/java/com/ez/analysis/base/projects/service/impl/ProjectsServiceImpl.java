@@ -396,14 +396,18 @@ public class ProjectsServiceImpl implements IProjectsService,
 	}
 
 	/**
-	 * Shutdown the service, removing the workspace listener and clearing the
-	 * project list
+	 * Shutdown the service, removing the workspace and identity listeners and
+	 * clearing the project list
 	 */
 	public void shutdown() {
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		// This must be the same listener instance that was added in the constructor, or the
 		// workspace keeps calling this service.
 		workspace.removeResourceChangeListener(resourceListener);
+		SSOService ssos = (SSOService) ServiceUtils.getService(SSOService.class);
+		if (ssos != null) {
+			ssos.removeListener(this);
+		}
 		synchronized (projects) {
 			projects.clear();
 		}

@@ -26,6 +26,10 @@ public class SSOService implements BundleActivator {
         listeners.add(listener);
     }
 
+    public void removeListener(AuthenticationStatusListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Signs the user in and tells the listeners. */
     public void signIn(String user) {
         AuthenticationEvent event = new AuthenticationEvent(user);
