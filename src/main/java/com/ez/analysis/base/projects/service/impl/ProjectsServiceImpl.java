@@ -110,6 +110,11 @@ public class ProjectsServiceImpl implements IProjectsService,
 	private IResourceChangeListener resourceListener;
 
 	/**
+	 * Sign-in service this service listens to, kept to remove the listener at shutdown
+	 */
+	private SSOService ssos;
+
+	/**
 	 * Listeners for updates of this service
 	 */
 	private Set<IProjectsChangeListener> listeners = Collections
@@ -128,7 +133,7 @@ public class ProjectsServiceImpl implements IProjectsService,
 		resourceListener = handleWorkspaceChanges();
 
 		// identity change listener
-		SSOService ssos = (SSOService) ServiceUtils.getService(SSOService.class);
+		ssos = (SSOService) ServiceUtils.getService(SSOService.class);
 		if (ssos == null) {
 			L.error("could not get SSOService");
 		} else {
@@ -404,7 +409,6 @@ public class ProjectsServiceImpl implements IProjectsService,
 		// This must be the same listener instance that was added in the constructor, or the
 		// workspace keeps calling this service.
 		workspace.removeResourceChangeListener(resourceListener);
-		SSOService ssos = (SSOService) ServiceUtils.getService(SSOService.class);
 		if (ssos != null) {
 			ssos.removeListener(this);
 		}
