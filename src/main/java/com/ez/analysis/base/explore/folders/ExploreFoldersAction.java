@@ -37,12 +37,12 @@ public class ExploreFoldersAction implements IAction {
 
 	@Override
 	public void setInputContext(IActionContext context) {
-		Map<String, Object> icontext = context.getData();
-		if (icontext == null)
+		Map<String, Object> data = context.getData();
+		if (data == null)
 			return;
 		
-		String root = (String)icontext.get("com.ez.analysis.base.explore.projects.rootpath");
-		String parent = (String)icontext.get("parent");
+		String root = (String)data.get("com.ez.analysis.base.explore.projects.rootpath");
+		String parent = (String)data.get("parent");
 		// An explicit parent wins over the root path; if both are null, execute lists the
 		// file-system roots.
 		if (parent == null)
@@ -53,7 +53,7 @@ public class ExploreFoldersAction implements IAction {
 	}
 
 	public IActionContext getOutputContext() {
-		return (IActionContext)descriptor.getState();
+		return descriptor.getState();
 	}
 
 	public void execute(IProgressMonitor monitor) {

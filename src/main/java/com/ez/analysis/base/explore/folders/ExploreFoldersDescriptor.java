@@ -76,7 +76,7 @@ public class ExploreFoldersDescriptor extends AbstractActionDescriptor {
 	
 	@Override
 	public IActionContext getState() {
-		return (IActionContext)state;
+		return state;
 	}
 	
     

@@ -61,17 +61,17 @@ public class ExploreFoldersViewer implements IResultViewer {
 		GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
 		table.setLayoutData(data);
 		
-		Map<String, Object> odata = descriptor.getState().getData();
-		String pf = null;
+		Map<String, Object> stateData = descriptor.getState().getData();
+		String parentPath = null;
 		File[] files = null;
-		if (odata != null) {
-			pf = (String)odata.get("parent");
-			files = (File[])odata.get("files");
+		if (stateData != null) {
+			parentPath = (String)stateData.get("parent");
+			files = (File[])stateData.get("files");
 		}
 		
 		String header = Messages.getString(ExploreFoldersViewer.class, "table.column.title");
-		if (pf != null)
-			header = pf;
+		if (parentPath != null)
+			header = parentPath;
 		String[] titles = {header};
 	
 		for (int i = 0; i < titles.length; i++) {
