@@ -273,7 +273,7 @@ public class ExploreProjectsViewer implements IResultViewer {
 	}
 
 	private SelectionAdapter getSelectionAdapter(final TableColumn column, final int index) {
-		SelectionAdapter selectionAdapter = new SelectionAdapter() {
+		return new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				ProjectsComparator comparator = (ProjectsComparator) viewer.getComparator();
@@ -284,11 +284,9 @@ public class ExploreProjectsViewer implements IResultViewer {
 				viewer.refresh();
 			}
 		};
-		return selectionAdapter;
 	}
 
 	private void handleSelection(final IActionManager manager) {
-		viewer.getTable();
 		viewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
@@ -383,7 +381,6 @@ public class ExploreProjectsViewer implements IResultViewer {
 	 * a model exists. Source projects are selected as the ProjectInfo itself.
 	 */
 	private ISelection getSelection4PropertiesView(ProjectInfo pi) {
-		ISelection sel = null;
 		EZEntityID entID = new EZEntityID();
 		IProject prj = null;
 
@@ -425,9 +422,9 @@ public class ExploreProjectsViewer implements IResultViewer {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				super.keyReleased(e);
-				// Key code 13 is Enter. Opening happens only for a single selected row, whereas a
-				// double-click uses the first selected row of any selection.
-				if (e.keyCode == 13 && table.getSelectionCount() == 1) {
+				// Opening on Enter happens only for a single selected row, whereas a double-click
+				// uses the first selected row of any selection.
+				if (e.keyCode == SWT.CR && table.getSelectionCount() == 1) {
 					handleExploreProjectActionEvent(manager, table);
 				}
 			}
@@ -659,7 +656,7 @@ public class ExploreProjectsViewer implements IResultViewer {
 		}
 
 		public int getDirection() {
-			return direction == 1 ? SWT.DOWN : SWT.UP;
+			return direction == DESCENDING ? SWT.DOWN : SWT.UP;
 		}
 
 		public void setColumn(int column) {
@@ -788,7 +785,7 @@ public class ExploreProjectsViewer implements IResultViewer {
 							String[] values = filter.split("#"); //$NON-NLS-1$
 							for (String v : values) {
 								res = pi.getName() != null
-										&& (pi.getName().toString()).equals(v);
+										&& pi.getName().equals(v);
 								if (res) {
 									break;
 								}
