@@ -98,8 +98,7 @@ public class ProjectsServiceImpl implements IProjectsService,
 		// Every ProjectInfo a provider builds is passed through here, so its icon always follows
 		// the type's entry in imgDescriptors at creation time.
 		public void configure(ProjectInfo pi) {
-			Map<ProjectType, ImageDescriptor> imgDescriptors = ProjectsServiceImpl.this.getImgDescriptors();
-			pi.setDescriptor(imgDescriptors.get(pi.getType()));
+			pi.setDescriptor(getImgDescriptors().get(pi.getType()));
 		}
 	};
 
