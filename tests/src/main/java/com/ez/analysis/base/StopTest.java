@@ -24,6 +24,10 @@ public class StopTest {
         List<String> told = new CopyOnWriteArrayList<>();
         IProjectsChangeListener listener = () -> told.add("told");
         service.registerChangeListener(listener);
+        do { // the reloads that earlier definition changes started end before the stop
+            told.clear();
+            Thread.sleep(1000);
+        } while (!told.isEmpty());
         Bundle bundle = Platform.getBundle(Activator.PLUGIN_ID);
         bundle.stop();
         try {
